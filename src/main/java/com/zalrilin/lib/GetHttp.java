@@ -20,6 +20,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
+import org.apache.http.params.HttpProtocolParams;
 import org.apache.http.util.EntityUtils;
 
 /**
@@ -80,6 +81,7 @@ public class GetHttp {
 		// read timeout is 10 seconds longer than the connect timeout
 		HttpConnectionParams.setSoTimeout(connectParams,
 				curTimeout + 1000 * 10);
+		HttpProtocolParams.setUserAgent(connectParams, userAgent);
 
 		HttpClient httpClient = new DefaultHttpClient(connectParams);
 		// The ClientProtocolException and SocketTimeoutException catches must stay ahead of the
