@@ -62,6 +62,16 @@ public class SFPushNotificationJavaTest {
 	}
 
 	@Test
+	public void noticeWithUrlOpensTheUrl() throws Exception {
+		SFPushNotificationJava.addNoticfy("News", "Patch notes", "https://news.example/patch", 1, 4, 0);
+		fire(alarms.getNextScheduledAlarm());
+		NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+		Intent opens = shadowOf(shadowOf(manager).getNotification(4).contentIntent).getSavedIntent();
+		assertEquals(Intent.ACTION_VIEW, opens.getAction());
+		assertEquals("https://news.example/patch", opens.getDataString());
+	}
+
+	@Test
 	public void repeatingNoticeRepeatsUntilRemoved() {
 		SFPushNotificationJava.addNoticfy("Daily", "Daily gift", "", 10, 8, 3600000);
 		assertEquals(3600000, alarms.peekNextScheduledAlarm().interval);
