@@ -15,8 +15,8 @@ import java.util.List;
 import java.util.UUID;
 
 public class ChannelSDK {
-	public static final int SUCCESS = 0;
-	public static final int UNPAID = 1;
+	private static final int SUCCESS = 0;
+	private static final int UNPAID = 1;
 
 	public interface Listener {
 		void onOwnScreenLogout(String result);
