@@ -248,7 +248,7 @@ public class Helper {
 
 	/**
 	 * Returns "PRODUCT|deviceId|networkType|release". On Wi-Fi the network field is "WIFI", and an
-	 * unknown mobile subtype leaves that field empty.
+	 * unknown mobile subtype or no active network leaves that field empty.
 	 */
 	public static String getDeviceInfo() {
 		StringBuffer strbuff = new StringBuffer();
@@ -256,7 +256,9 @@ public class Helper {
 		ConnectivityManager mConnectivityManager = (ConnectivityManager) s_instance.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo mNetworkInfo = mConnectivityManager.getActiveNetworkInfo();
 		String networkType = null;
-		if (mNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
+		if (mNetworkInfo == null) {
+			networkType = "";
+		} else if (mNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
 			networkType = "WIFI";
 		} else {
 			Map<Integer, String> networkTypes = new HashMap<Integer, String>();

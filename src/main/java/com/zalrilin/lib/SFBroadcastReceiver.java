@@ -22,7 +22,7 @@ public class SFBroadcastReceiver extends BroadcastReceiver {
 			if (time <= now)
 				continue;
 			String msg = alarm.optString("message");
-			String pn = content.getClass().getName();
+			String pn = content.getPackageManager().getLaunchIntentForPackage(content.getPackageName()).getComponent().getClassName();
 			int delalt = (int)(time - now);
 			int key = alarm.getInt("id");
 			Log.i("GetHttp", "httpAddNotify key="+key+"  delalt="+delalt+"  packName="+pn);

@@ -96,6 +96,8 @@ public class HelperTest {
 				deviceInfoOn(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE));
 		assertEquals(prefix + "|" + Build.VERSION.RELEASE,
 				deviceInfoOn(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_UNKNOWN));
+		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		assertEquals(prefix + "|" + Build.VERSION.RELEASE, Helper.getDeviceInfo());
 	}
 
 	@Test

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
@@ -39,8 +40,9 @@ public class SFPushNotificationJavaTest {
 		server.stop();
 	}
 
-	private void fire(ScheduledAlarm alarm) throws Exception {
-		alarm.operation.send();
+	private void fire(ScheduledAlarm alarm) {
+		// As on a device, the alarm's broadcast reaches the receiver with the application's context.
+		RuntimeEnvironment.getApplication().sendBroadcast(shadowOf(alarm.operation).getSavedIntent());
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -95,5 +97,6 @@ public class SFPushNotificationJavaTest {
 		Intent intent = shadowOf(alarm.operation).getSavedIntent();
 		assertEquals(5, intent.getIntExtra("id", 0));
 		assertEquals("Boss is back", intent.getStringExtra("text"));
+		assertEquals(AppActivity.class.getName(), intent.getStringExtra("packageName"));
 	}
 }
