@@ -82,6 +82,7 @@ public class SFVoiceRecord {
 			mRecorder.prepare();
 		} catch (IOException e) {
 			Log.e(LOG_TAG, "prepare() failed");
+			return;
 		}
 
 		mRecorder.start();
@@ -101,6 +102,8 @@ public class SFVoiceRecord {
 			}
 		}catch(Exception e) {
 			e.printStackTrace();
+			mRecorder.release();
+			mRecorder = null;
 		}
 	}
 
