@@ -62,7 +62,7 @@ public class GetHttp {
 		if (postFlag == POST) {
 			httpPost = new HttpPost(url);
 		} else {
-			if (params != null) {
+			if (getQuery() != null) {
 				encUrl += "?" + getQuery(true);
 			}
 			Log.i("GetHttp", "Encode:" + encUrl);
@@ -121,6 +121,7 @@ public class GetHttp {
 			result = "其它异常";
 			e.printStackTrace();
 		}
+		httpClient.getConnectionManager().shutdown();
 		Log.i("GetHttp", "RequestReturn:" + state + "=" + result);
 	}
 

@@ -153,6 +153,9 @@ public class SDKHelper
 	}
 
 	public static void sdkLogout(final String params,int luaCallbackId) {
+		if ( s_logout_callback_id != 0) {
+			Cocos2dxLuaJavaBridge.releaseLuaFunction(s_logout_callback_id);
+		}
 		s_logout_callback_id = luaCallbackId;
 		s_activity.runOnUiThread(new Runnable(){
 			@Override

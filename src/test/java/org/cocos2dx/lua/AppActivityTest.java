@@ -75,6 +75,7 @@ public class AppActivityTest {
 		assertEquals("[{\"account\":2}]", activity.mSDK.getDoubleAccountRecords().toString());
 
 		SDKHelper.sdkLogout("{}", 50);
-		assertEquals("call 50 {\"code\":0}", lua().get(8));
+		calls = lua();
+		assertEquals("call 50 {\"code\":0}", calls.get(calls.size() - 1));
 	}
 }
