@@ -62,8 +62,9 @@ public class GetHttp {
 		if (postFlag == POST) {
 			httpPost = new HttpPost(url);
 		} else {
-			if (getQuery() != null) {
-				encUrl += "?" + getQuery(true);
+			String query = getQuery(true);
+			if (query != null) {
+				encUrl += "?" + query;
 			}
 			Log.i("GetHttp", "Encode:" + encUrl);
 			httpGet = new HttpGet(encUrl);

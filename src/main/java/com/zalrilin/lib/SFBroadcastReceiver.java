@@ -15,6 +15,7 @@ public class SFBroadcastReceiver extends BroadcastReceiver {
 	public void addNotify (Context content , String result) throws JSONException{
 		Log.i("GetHttp", "refresh notify alarm");
 		JSONArray alarms = new JSONArray(result);
+		String pn = content.getPackageManager().getLaunchIntentForPackage(content.getPackageName()).getComponent().getClassName();
 		for (int i = 0; i < alarms.length(); ++i) {
 			JSONObject alarm = (JSONObject) alarms.get(i);
 			long time = alarm.getLong("time");
@@ -22,7 +23,6 @@ public class SFBroadcastReceiver extends BroadcastReceiver {
 			if (time <= now)
 				continue;
 			String msg = alarm.optString("message");
-			String pn = content.getPackageManager().getLaunchIntentForPackage(content.getPackageName()).getComponent().getClassName();
 			int delalt = (int)(time - now);
 			int key = alarm.getInt("id");
 			Log.i("GetHttp", "httpAddNotify key="+key+"  delalt="+delalt+"  packName="+pn);
