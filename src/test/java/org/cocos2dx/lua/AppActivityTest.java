@@ -76,6 +76,6 @@ public class AppActivityTest {
 
 		SDKHelper.sdkLogout("{}", 50);
 		calls = lua();
-		assertEquals("call 50 {\"code\":0}", calls.get(calls.size() - 1));
+		assertEquals("[release 12, call 50 {\"code\":0}]", calls.subList(8, calls.size()).toString());
 	}
 }
