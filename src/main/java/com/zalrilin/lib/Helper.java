@@ -210,8 +210,7 @@ public class Helper {
 		Iterator<Map.Entry<String, Object>> hashIter = hash.entrySet()
 				.iterator();
 		while (hashIter.hasNext()) {
-			Map.Entry<String, Object> thisEntry = (Map.Entry<String, Object>) hashIter
-					.next();
+			Map.Entry<String, Object> thisEntry = hashIter.next();
 			String key = thisEntry.getKey();
 			json += "\"" + key + "\":";
 			String val = thisEntry.getValue() == null ? "" : thisEntry
@@ -224,8 +223,8 @@ public class Helper {
 			json += ",";
 		}
 		// drop the trailing comma, if any
-		int firstMaohaoIndex = json.lastIndexOf(",");
-		String earlyPart = firstMaohaoIndex < 0 ? json : json.substring(0, firstMaohaoIndex);
+		int lastCommaIndex = json.lastIndexOf(",");
+		String earlyPart = lastCommaIndex < 0 ? json : json.substring(0, lastCommaIndex);
 		json = earlyPart + "}";
 		return json;
 	}
@@ -233,17 +232,17 @@ public class Helper {
 	// ///////////////////////////////////////////////////////////////////
 	// others
 	public static String getSdCardPath() {
-		HashMap<String, Object> valueMap3 = new HashMap<String, Object>();
+		HashMap<String, Object> valueMap = new HashMap<String, Object>();
 		boolean exist = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 		if (!exist) {
-			valueMap3.put("hasSDCard", false);
+			valueMap.put("hasSDCard", false);
 		} else {
-			String _strBasePath = Environment.getExternalStorageDirectory().getAbsolutePath();
-			valueMap3.put("hasSDCard", true);
-			valueMap3.put("basePath", _strBasePath);
+			String basePath = Environment.getExternalStorageDirectory().getAbsolutePath();
+			valueMap.put("hasSDCard", true);
+			valueMap.put("basePath", basePath);
 		}
 
-		return hashMapToJson(valueMap3);
+		return hashMapToJson(valueMap);
 	}
 
 	/**
@@ -252,13 +251,13 @@ public class Helper {
 	 */
 	public static String getDeviceInfo() {
 		StringBuffer strbuff = new StringBuffer();
-		TelephonyManager t = (TelephonyManager) s_instance.getSystemService(Context.TELEPHONY_SERVICE);
-		ConnectivityManager mConnectivityManager = (ConnectivityManager) s_instance.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo mNetworkInfo = mConnectivityManager.getActiveNetworkInfo();
+		TelephonyManager telephonyManager = (TelephonyManager) s_instance.getSystemService(Context.TELEPHONY_SERVICE);
+		ConnectivityManager connectivityManager = (ConnectivityManager) s_instance.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 		String networkType = null;
-		if (mNetworkInfo == null) {
+		if (networkInfo == null) {
 			networkType = "";
-		} else if (mNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
+		} else if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
 			networkType = "WIFI";
 		} else {
 			Map<Integer, String> networkTypes = new HashMap<Integer, String>();
@@ -277,16 +276,14 @@ public class Helper {
 			networkTypes.put(TelephonyManager.NETWORK_TYPE_IDEN, "iDen");
 			networkTypes.put(TelephonyManager.NETWORK_TYPE_LTE, "LTE");
 			networkTypes.put(TelephonyManager.NETWORK_TYPE_UMTS, "UMTS");
-			networkTypes.put(TelephonyManager.NETWORK_TYPE_EVDO_B, "EVDO");
-			networkTypes.put(TelephonyManager.NETWORK_TYPE_EVDO_B, "EVDO");
-			networkType = networkTypes.get(mNetworkInfo.getSubtype());
+			networkType = networkTypes.get(networkInfo.getSubtype());
 			if (networkType == null) {
 				networkType = "";
 			}
 		}
 		strbuff.append(Build.PRODUCT);
 		strbuff.append("|");
-		strbuff.append(t.getDeviceId());
+		strbuff.append(telephonyManager.getDeviceId());
 		strbuff.append("|");
 		strbuff.append(networkType);
 		strbuff.append("|");
@@ -306,9 +303,8 @@ public class Helper {
 		int textWidth = (int) FloatMath.ceil(paint.measureText(str, 0, str.length()));
 		Log.e("MyJavaHelper", "textWidth: " + textWidth);
 		Paint.FontMetricsInt fm = paint.getFontMetricsInt();
-		// bottom - top spans the font's full extent rather than its line spacing. Both are ints,
-		// so the ceil changes nothing.
-		int textHeight = (int) Math.ceil(fm.bottom - fm.top);
+		// bottom - top spans the font's full extent rather than its line spacing.
+		int textHeight = fm.bottom - fm.top;
 		Log.e("MyJavaHelper", "textHeight: " + textHeight);
 
 		ret.add(String.valueOf(textWidth));
@@ -327,7 +323,7 @@ public class Helper {
 	{
 		Paint paint = newPaint(fontFilePath, fontSize, alignFlag & 0x0F);
 		Paint.FontMetricsInt fm = paint.getFontMetricsInt();
-		return (int) Math.ceil(fm.bottom - fm.top);
+		return fm.bottom - fm.top;
 	}
 	
 	private static Paint newPaint(String fontFilePath, int fontSize, int align)
