@@ -26,7 +26,6 @@ public class SFAlarmManager {
 			intent.putExtra(key, alarm.optString(key));
 		}
 		intent.putExtra("id", id);
-		intent.putExtra("flag", alarm.optInt("flag"));
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id, intent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 

@@ -12,10 +12,10 @@ import org.json.JSONObject;
 
 public class SFBroadcastReceiver extends BroadcastReceiver {
 
-	public void addNotify (Context content , String result) throws JSONException{
+	public void addNotify (Context context, String result) throws JSONException{
 		Log.i("GetHttp", "refresh notify alarm");
 		JSONArray alarms = new JSONArray(result);
-		String pn = content.getPackageManager().getLaunchIntentForPackage(content.getPackageName()).getComponent().getClassName();
+		String pn = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()).getComponent().getClassName();
 		for (int i = 0; i < alarms.length(); ++i) {
 			JSONObject alarm = (JSONObject) alarms.get(i);
 			long time = alarm.getLong("time");
@@ -23,17 +23,17 @@ public class SFBroadcastReceiver extends BroadcastReceiver {
 			if (time <= now)
 				continue;
 			String msg = alarm.optString("message");
-			int delalt = (int)(time - now);
+			int delay = (int)(time - now);
 			int key = alarm.getInt("id");
-			Log.i("GetHttp", "httpAddNotify key="+key+"  delalt="+delalt+"  packName="+pn);
+			Log.i("GetHttp", "httpAddNotify key="+key+"  delay="+delay+"  packName="+pn);
 			try {
 				alarm.put("ticker", msg);
 				alarm.put("text", msg);
 				alarm.put("tag", "once");	
-				alarm.put("triggerOffset", delalt);
+				alarm.put("triggerOffset", delay);
 				alarm.put("packageName",pn);
-				SFAlarmManager.cancelNotify(content, key);
-				SFAlarmManager.alarmNotify(content, alarm.toString());
+				SFAlarmManager.cancelNotify(context, key);
+				SFAlarmManager.alarmNotify(context, alarm.toString());
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -46,7 +46,6 @@ public class SFBroadcastReceiver extends BroadcastReceiver {
 		if (action.equals("com.zalrilin.fytx2.game_receiver")) {
 			Log.v("MyService","Cocos2dxPushService onReceive");
 			Bundle bundle = intent.getExtras();			
-			bundle.getInt("flag");
 			String packageName = bundle.getString("packageName");
 			String ticker = bundle.getString("ticker");
 			String title = bundle.getString("title");
