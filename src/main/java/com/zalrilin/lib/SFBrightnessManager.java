@@ -29,9 +29,9 @@ public class SFBrightnessManager {
 		context.runOnUiThread(new BrightnessRunnable(context, ((float)(lightness)/255)));
 	}
 
-	int DenyTime = 5000;
+	int sleepTime = 5000;
 	public void _setSleepTime(int t){
-		DenyTime = t;
+		sleepTime = t;
 	}
 
 	public static void setSleepTime(int t)
@@ -42,7 +42,7 @@ public class SFBrightnessManager {
 	public void _startSleepTask(){
 		setLight(gameBrightness);
 		handler.removeCallbacks ( sleepWindowTask );
-		handler.postDelayed ( sleepWindowTask , DenyTime);
+		handler.postDelayed ( sleepWindowTask , sleepTime);
 	}
 
 	public static void startSleepTask()
