@@ -31,9 +31,9 @@ public class SFUtils {
             char str[] = new char[j * 2];
             int k = 0;
             for (int i = 0; i < j; i++) {
-                byte byte0 = md[i];
-                str[k++] = hexDigits[byte0 >>> 4 & 0xf];
-                str[k++] = hexDigits[byte0 & 0xf];
+                byte digestByte = md[i];
+                str[k++] = hexDigits[digestByte >>> 4 & 0xf];
+                str[k++] = hexDigits[digestByte & 0xf];
             }
             return new String(str);
         } catch (Exception e) {
@@ -43,6 +43,6 @@ public class SFUtils {
     }
 	
 	public String getLocalTimestamp() {
-		return String.valueOf((long)(Math.floor(System.currentTimeMillis() / 1000)));
+		return String.valueOf(System.currentTimeMillis() / 1000);
 	}
 }
