@@ -32,7 +32,7 @@ public class SFVoiceRecord {
 					    }
 					});
 			mPlayer.setDataSource(fpath);
-			mPlayer.setVolume((float) 1.5, (float) 1.5);
+			mPlayer.setVolume(1.5f, 1.5f);
 			mPlayer.prepare();
 			mPlayer.start();
 		} catch (IOException e) {
