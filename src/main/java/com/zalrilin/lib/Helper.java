@@ -101,10 +101,7 @@ public class Helper {
 				if (!isPost) {
 					// For GET the parameters follow "?", so url "base" with {a="1"} becomes
 					// "base?a=1".
-					StringBuilder sb = convertToHttpReqParamStr(paramJsonMap);
-					curUrl = new StringBuilder(url).append("?").toString();
-					sb.insert(0, curUrl);
-					curUrl = sb.toString();
+					curUrl = url + "?" + convertToHttpReqParamStr(paramJsonMap);
 				}
 
 				httpurl = new URL(curUrl);
