@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -101,7 +102,7 @@ public class GetHttp {
 			}
 
 			state = httpResponse.getStatusLine().getStatusCode();
-			if (state == 200) {
+			if (state == HttpStatus.SC_OK) {
 				result = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
 			} else {
 				// Any status other than 200 leaves the status line as the result, such as

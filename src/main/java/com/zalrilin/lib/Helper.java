@@ -2,6 +2,7 @@ package com.zalrilin.lib;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.net.ConnectivityManager;
@@ -326,7 +327,7 @@ public class Helper {
 	private static Paint newPaint(String fontFilePath, int fontSize, int align)
 	{
 		Paint paint = new Paint();
-		paint.setColor(0xffffffff);
+		paint.setColor(Color.WHITE);
 		paint.setTextSize(fontSize);
 		paint.setAntiAlias(true);
 		// Only paths ending in ".ttf" load a font file. Any other path, or a load failure, uses

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import org.apache.http.HttpStatus;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -63,7 +64,7 @@ public class SFBroadcastReceiver extends BroadcastReceiver {
 			{
 				GetHttp http = new GetHttp(httpUrl);
 		    	http.GetWeb();
-		    	if (http.getState() == 200) {
+		    	if (http.getState() == HttpStatus.SC_OK) {
 		    		try {
 		    			addNotify(context,http.getResult());
 					} catch (JSONException e) {
