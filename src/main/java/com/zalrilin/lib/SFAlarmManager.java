@@ -21,7 +21,7 @@ public class SFAlarmManager {
 		JSONObject alarm = new JSONObject(json);
 		int id = alarm.getInt("id");
 		Intent intent = newIntent(context);
-		// onReceive calls equals on these, so a missing one is ""
+		// onReceive and doNotify call equals on httpUrl and url, so a missing extra is ""
 		for (String key : EXTRAS) {
 			intent.putExtra(key, alarm.optString(key));
 		}
